@@ -1,0 +1,182 @@
+package com.pelnerel.multigrabadora
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.gms.ads.AdView
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MenuTest {
+    private fun launch(): Menu = Robolectric.buildActivity(Menu::class.java).setup().get()
+
+    /** Tells Robolectric's player what the take at this path holds, as a device would know. */
+    private fun takeOf(activity: Activity, name: String): String {
+        val path = File(activity.getExternalFilesDir(null), name).absolutePath
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(1000, 0))
+        return path
+    }
+
+    private fun imageOf(button: ImageView) = shadowOf(button.drawable).createdFromResId
+
+    @Test
+    fun launcherStartsMenuWhichAsksForTheMicrophone() {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launched = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launched, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity is Menu)
+        for (id in listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6,
+                R.id.button7, R.id.button8, R.id.button9, R.id.button10, R.id.button11, R.id.button12)) {
+            assertNotNull(activity.findViewById<ImageView>(id))
+        }
+        assertNotNull(activity.findViewById<Button>(R.id.button_nav))
+        assertNotNull(activity.findViewById<AdView>(R.id.adView))
+        assertNotNull(activity.findViewById<NavigationView>(R.id.nav_view))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(101, request.requestCode)
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        // The interstitial load reported its failure to the callback, which logs it.
+        assertTrue(ShadowLog.getLogsForTag("Menu").any { it.msg.contains("LoadAdError") })
+    }
+
+    @Test
+    fun grantedMicrophoneIsNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+
+        assertNull(shadowOf(launch()).lastRequestedPermission)
+    }
+
+    @Test
+    fun oneShotButtonRecordsStopsAndPlaysOnce() {
+        val activity = launch()
+        val button = activity.findViewById<ImageView>(R.id.button1)
+        val take = takeOf(activity, "recording.m4a")
+
+        button.performLongClick()
+        val recorder = shadowOf(activity.mediaRecorder)
+        assertEquals(take, recorder.outputPath)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
+        assertEquals(R.drawable.btnrojo, imageOf(button))
+
+        button.performClick()
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
+        assertEquals(R.drawable.btn1, imageOf(button))
+
+        button.performClick()
+        assertTrue(activity.mediaPlayer!!.isPlaying)
+        assertFalse(activity.mediaPlayer!!.isLooping)
+        assertEquals(R.drawable.btnverde, imageOf(button))
+    }
+
+    @Test
+    fun loopButtonRecordsStopsLoopsAndStopsTheLoop() {
+        val activity = launch()
+        val button = activity.findViewById<ImageView>(R.id.button9)
+        val take = takeOf(activity, "recording9.m4a")
+
+        button.performLongClick()
+        val recorder = shadowOf(activity.mediaRecorder9)
+        assertEquals(take, recorder.outputPath)
+        assertEquals(R.drawable.btn2rojo, imageOf(button))
+
+        button.performClick()
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
+        assertEquals(R.drawable.btn2verde, imageOf(button))
+
+        button.performClick()
+        val player = activity.mediaPlayer9!!
+        assertTrue(player.isPlaying)
+        assertTrue(player.isLooping)
+        assertEquals(R.drawable.btn2azul, imageOf(button))
+
+        button.performClick()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        assertEquals(R.drawable.btn2verde, imageOf(button))
+    }
+
+    @Test
+    fun tapWithoutATakeSaysThereIsNone() {
+        val activity = launch()
+
+        activity.findViewById<ImageView>(R.id.button4).performClick()
+
+        assertEquals("No hay grabación", ShadowToast.getTextOfLatestToast())
+        assertNull(activity.mediaPlayer4)
+    }
+
+    @Test
+    fun drawerOpensMenu2AndTheHelp() {
+        val activity = launch()
+        shadowOf(activity).clearNextStartedActivities()
+
+        activity.findViewById<Button>(R.id.button_nav).performClick()
+        val decor = activity.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            decor.draw(frame)
+        }
+        assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+
+        val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
+        menu.performIdentifierAction(R.id.nav_item_1, 0)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Menu2::class.java.name, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        assertTrue(ShadowLog.getLogsForTag("TAG").any { it.msg == "The interstitial ad wasn't ready yet." })
+
+        menu.performIdentifierAction(R.id.nav_item_2, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("¡Graba tus ideas"))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun optionsItemOpensMenu2() {
+        val activity = launch()
+        shadowOf(activity).clearNextStartedActivities()
+
+        assertTrue(activity.onOptionsItemSelected(RoboMenuItem(R.id.nav_item_1)))
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Menu2::class.java.name, started.component!!.className)
+        assertEquals(0, started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    }
+}
