@@ -1,20 +1,12 @@
 package com.pelnerel.multigrabadora
 
-import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,20 +16,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
-import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class Menu2Test {
     private fun launch(): Menu2 = Robolectric.buildActivity(Menu2::class.java).setup().get()
-
-    private fun imageOf(button: ImageView) = shadowOf(button.drawable).createdFromResId
 
     @Test
     fun menuDrawerOpensMenu2WithItsSlotsAndAds() {
@@ -48,8 +34,7 @@ class Menu2Test {
         val activity = Robolectric.buildActivity(Menu2::class.java, shadowOf(menu).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        for (id in listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6,
-                R.id.button7, R.id.button8, R.id.button9, R.id.button10, R.id.button11, R.id.button12)) {
+        for (id in recordButtons) {
             assertEquals(R.drawable.btn2verde, imageOf(activity.findViewById(id)))
         }
         assertNotNull(activity.findViewById<Button>(R.id.button_nav))
@@ -62,8 +47,7 @@ class Menu2Test {
     fun slotRecordsStopsLoopsAndStopsTheLoop() {
         val activity = launch()
         val button = activity.findViewById<ImageView>(R.id.button12)
-        val take = File(activity.getExternalFilesDir(null), "recording12.m4a").absolutePath
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val take = takeOf(activity, "recording12.m4a")
 
         button.performLongClick()
         val recorder = shadowOf(activity.mediaRecorder12)
@@ -100,14 +84,7 @@ class Menu2Test {
     fun drawerGoesBackToMenuAndShowsTheHelp() {
         val activity = launch()
 
-        activity.findViewById<Button>(R.id.button_nav).performClick()
-        val decor = activity.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            decor.draw(frame)
-        }
-        assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+        tapNavAndAssertDrawerOpens(activity)
 
         val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
         menu.performIdentifierAction(R.id.nav_item_3, 0)
@@ -117,11 +94,7 @@ class Menu2Test {
         assertTrue(ShadowLog.getLogsForTag("TAG").any { it.msg == "The interstitial ad wasn't ready yet." })
 
         menu.performIdentifierAction(R.id.nav_item_2, 0)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("¡Graba tus ideas"))
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(dialog.isShowing)
+        assertHelpShowsAndClosesWithOk()
     }
 
     @Test

@@ -2,17 +2,10 @@ package com.pelnerel.multigrabadora
 
 import android.Manifest
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
@@ -27,27 +20,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
-import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     private fun launch(): Menu = Robolectric.buildActivity(Menu::class.java).setup().get()
-
-    /** Tells Robolectric's player what the take at this path holds, as a device would know. */
-    private fun takeOf(activity: Activity, name: String): String {
-        val path = File(activity.getExternalFilesDir(null), name).absolutePath
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(1000, 0))
-        return path
-    }
-
-    private fun imageOf(button: ImageView) = shadowOf(button.drawable).createdFromResId
 
     @Test
     fun launcherStartsMenuWhichAsksForTheMicrophone() {
@@ -59,8 +39,7 @@ class MenuTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(activity is Menu)
-        for (id in listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6,
-                R.id.button7, R.id.button8, R.id.button9, R.id.button10, R.id.button11, R.id.button12)) {
+        for (id in recordButtons) {
             assertNotNull(activity.findViewById<ImageView>(id))
         }
         assertNotNull(activity.findViewById<Button>(R.id.button_nav))
@@ -143,14 +122,7 @@ class MenuTest {
         val activity = launch()
         shadowOf(activity).clearNextStartedActivities()
 
-        activity.findViewById<Button>(R.id.button_nav).performClick()
-        val decor = activity.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            decor.draw(frame)
-        }
-        assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
+        tapNavAndAssertDrawerOpens(activity)
 
         val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
         menu.performIdentifierAction(R.id.nav_item_1, 0)
@@ -160,12 +132,7 @@ class MenuTest {
         assertTrue(ShadowLog.getLogsForTag("TAG").any { it.msg == "The interstitial ad wasn't ready yet." })
 
         menu.performIdentifierAction(R.id.nav_item_2, 0)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.isShowing)
-        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("¡Graba tus ideas"))
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(dialog.isShowing)
+        assertHelpShowsAndClosesWithOk()
     }
 
     @Test
