@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,28 +44,8 @@ class Menu2Test {
     @Test
     fun slotRecordsStopsLoopsAndStopsTheLoop() {
         val activity = launch()
-        val button = activity.findViewById<ImageView>(R.id.button12)
-        val take = takeOf(activity, "recording12.m4a")
 
-        button.performLongClick()
-        val recorder = shadowOf(activity.mediaRecorder12)
-        assertEquals(take, recorder.outputPath)
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
-        assertEquals(R.drawable.btn2rojo, imageOf(button))
-
-        button.performClick()
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
-        assertEquals(R.drawable.btn2verde, imageOf(button))
-
-        button.performClick()
-        val player = activity.mediaPlayer12!!
-        assertTrue(player.isPlaying)
-        assertTrue(player.isLooping)
-        assertEquals(R.drawable.btn2azul, imageOf(button))
-
-        button.performClick()
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
-        assertEquals(R.drawable.btn2verde, imageOf(button))
+        assertLoopCycle(activity, R.id.button12, "recording12.m4a", { activity.mediaRecorder12 }, { activity.mediaPlayer12 })
     }
 
     @Test

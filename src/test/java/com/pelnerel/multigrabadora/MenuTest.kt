@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 
@@ -84,27 +83,8 @@ class MenuTest {
     @Test
     fun loopButtonRecordsStopsLoopsAndStopsTheLoop() {
         val activity = launch()
-        val button = activity.findViewById<ImageView>(R.id.button9)
-        val take = takeOf(activity, "recording9.m4a")
 
-        button.performLongClick()
-        val recorder = shadowOf(activity.mediaRecorder9)
-        assertEquals(take, recorder.outputPath)
-        assertEquals(R.drawable.btn2rojo, imageOf(button))
-
-        button.performClick()
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
-        assertEquals(R.drawable.btn2verde, imageOf(button))
-
-        button.performClick()
-        val player = activity.mediaPlayer9!!
-        assertTrue(player.isPlaying)
-        assertTrue(player.isLooping)
-        assertEquals(R.drawable.btn2azul, imageOf(button))
-
-        button.performClick()
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
-        assertEquals(R.drawable.btn2verde, imageOf(button))
+        assertLoopCycle(activity, R.id.button9, "recording9.m4a", { activity.mediaRecorder9 }, { activity.mediaPlayer9 })
     }
 
     @Test

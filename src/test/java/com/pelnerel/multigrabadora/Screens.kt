@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaPlayer
+import android.media.MediaRecorder
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
@@ -11,11 +13,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
@@ -32,6 +36,36 @@ fun takeOf(activity: Activity, name: String): String {
 }
 
 fun imageOf(button: ImageView) = shadowOf(button.drawable).createdFromResId
+
+/**
+ * Drives a loop button through a long press (records, btn2rojo), a tap (stops, btn2verde), a tap
+ * (loops, btn2azul) and a tap (stops the loop, btn2verde); recorder and player read its fields.
+ */
+fun assertLoopCycle(activity: Activity, buttonId: Int, name: String,
+        recorder: () -> MediaRecorder?, player: () -> MediaPlayer?) {
+    val button = activity.findViewById<ImageView>(buttonId)
+    val take = takeOf(activity, name)
+
+    button.performLongClick()
+    val recording = shadowOf(recorder())
+    assertEquals(take, recording.outputPath)
+    assertEquals(ShadowMediaRecorder.STATE_RECORDING, recording.state)
+    assertEquals(R.drawable.btn2rojo, imageOf(button))
+
+    button.performClick()
+    assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.state)
+    assertEquals(R.drawable.btn2verde, imageOf(button))
+
+    button.performClick()
+    val looping = player()!!
+    assertTrue(looping.isPlaying)
+    assertTrue(looping.isLooping)
+    assertEquals(R.drawable.btn2azul, imageOf(button))
+
+    button.performClick()
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(looping).state)
+    assertEquals(R.drawable.btn2verde, imageOf(button))
+}
 
 /** Taps button_nav and draws frames: DrawerLayout slides the drawer in only as it is drawn. */
 fun tapNavAndAssertDrawerOpens(activity: Activity) {
