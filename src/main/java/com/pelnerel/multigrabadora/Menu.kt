@@ -207,19 +207,30 @@ class Menu : AppCompatActivity() {
             button1.setImageResource(R.drawable.btnrojo)
             // A new MediaRecorder is built on every long press, because the one from the previous
             // take was released on stop and cannot be reused.
+            // A take still recording is released first, so that the microphone is free again.
+            mediaRecorder?.release()
             mediaRecorder = MediaRecorder()
-            // The setter order follows MediaRecorder's state machine: audio source, then output
-            // format, then encoder and output file, then prepare() before start(). Reordering
-            // these calls throws IllegalStateException.
-            mediaRecorder?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            // Every take on button 1 writes to the same recording.m4a, so a new take replaces the
-            // previous one.
-            mediaRecorder?.setOutputFile(getOutputFile())
-            mediaRecorder?.prepare()
-            mediaRecorder?.start()
-            isRecording = true
+            try {
+                // The setter order follows MediaRecorder's state machine: audio source, then
+                // output format, then encoder and output file, then prepare() before start().
+                // Reordering these calls throws IllegalStateException.
+                mediaRecorder?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                // Every take on button 1 writes to the same recording.m4a, so a new take replaces
+                // the previous one.
+                mediaRecorder?.setOutputFile(getOutputFile())
+                mediaRecorder?.prepare()
+                mediaRecorder?.start()
+                isRecording = true
+            } catch (e: Exception) {
+                // Without the microphone, refused or in use, the take does not start and the button
+                // goes back to idle.
+                mediaRecorder?.release()
+                isRecording = false
+                button1.setImageResource(R.drawable.btn1)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -245,8 +256,10 @@ class Menu : AppCompatActivity() {
                     button1.setImageResource(R.drawable.btnverde)
                     // Buttons 1 to 6 play once. Each tap builds a new MediaPlayer and overwrites
                     // mediaPlayer, so the field holds only the most recent player, and these
-                    // buttons have no stop path.
+                    // buttons have no stop path. Each player releases itself once it has played
+                    // to the end.
                     mediaPlayer = MediaPlayer()
+                    mediaPlayer?.setOnCompletionListener { it.release() }
                     mediaPlayer?.setDataSource(getOutputFile())
                     // prepare() is synchronous here and must finish before start(). setDataSource
                     // has to come before it.
@@ -261,14 +274,22 @@ class Menu : AppCompatActivity() {
         button2.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 2 se ejecuta el codigo dentro del bloque
 
             button2.setImageResource(R.drawable.btnrojo)
+            mediaRecorder2?.release()
             mediaRecorder2 = MediaRecorder()
-            mediaRecorder2?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder2?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder2?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder2?.setOutputFile(getOutputFile2())
-            mediaRecorder2?.prepare()
-            mediaRecorder2?.start()
-            isRecording2 = true
+            try {
+                mediaRecorder2?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder2?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder2?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder2?.setOutputFile(getOutputFile2())
+                mediaRecorder2?.prepare()
+                mediaRecorder2?.start()
+                isRecording2 = true
+            } catch (e: Exception) {
+                mediaRecorder2?.release()
+                isRecording2 = false
+                button2.setImageResource(R.drawable.btn1)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -287,6 +308,7 @@ class Menu : AppCompatActivity() {
                 if(previousStateRecord2){
                     button2.setImageResource(R.drawable.btnverde)
                     mediaPlayer2 = MediaPlayer()
+                    mediaPlayer2?.setOnCompletionListener { it.release() }
                     mediaPlayer2?.setDataSource(getOutputFile2())
                     mediaPlayer2?.prepare()
                     mediaPlayer2?.start()
@@ -299,14 +321,22 @@ class Menu : AppCompatActivity() {
         button3.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 3 se ejecuta el codigo dentro del bloque
 
             button3.setImageResource(R.drawable.btnrojo)
+            mediaRecorder3?.release()
             mediaRecorder3 = MediaRecorder()
-            mediaRecorder3?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder3?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder3?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder3?.setOutputFile(getOutputFile3())
-            mediaRecorder3?.prepare()
-            mediaRecorder3?.start()
-            isRecording3 = true
+            try {
+                mediaRecorder3?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder3?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder3?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder3?.setOutputFile(getOutputFile3())
+                mediaRecorder3?.prepare()
+                mediaRecorder3?.start()
+                isRecording3 = true
+            } catch (e: Exception) {
+                mediaRecorder3?.release()
+                isRecording3 = false
+                button3.setImageResource(R.drawable.btn1)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -325,6 +355,7 @@ class Menu : AppCompatActivity() {
                 if(previousStateRecord3){
                     button3.setImageResource(R.drawable.btnverde)
                     mediaPlayer3 = MediaPlayer()
+                    mediaPlayer3?.setOnCompletionListener { it.release() }
                     mediaPlayer3?.setDataSource(getOutputFile3())
                     mediaPlayer3?.prepare()
                     mediaPlayer3?.start()
@@ -337,14 +368,22 @@ class Menu : AppCompatActivity() {
         button4.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 4 se ejecuta el codigo dentro del bloque
 
             button4.setImageResource(R.drawable.btnrojo)
+            mediaRecorder4?.release()
             mediaRecorder4 = MediaRecorder()
-            mediaRecorder4?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder4?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder4?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder4?.setOutputFile(getOutputFile4())
-            mediaRecorder4?.prepare()
-            mediaRecorder4?.start()
-            isRecording4 = true
+            try {
+                mediaRecorder4?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder4?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder4?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder4?.setOutputFile(getOutputFile4())
+                mediaRecorder4?.prepare()
+                mediaRecorder4?.start()
+                isRecording4 = true
+            } catch (e: Exception) {
+                mediaRecorder4?.release()
+                isRecording4 = false
+                button4.setImageResource(R.drawable.btn1)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -363,6 +402,7 @@ class Menu : AppCompatActivity() {
                 if(previousStateRecord4){
                     button4.setImageResource(R.drawable.btnverde)
                     mediaPlayer4 = MediaPlayer()
+                    mediaPlayer4?.setOnCompletionListener { it.release() }
                     mediaPlayer4?.setDataSource(getOutputFile4())
                     mediaPlayer4?.prepare()
                     mediaPlayer4?.start()
@@ -375,14 +415,22 @@ class Menu : AppCompatActivity() {
         button5.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 5 se ejecuta el codigo dentro del bloque
 
             button5.setImageResource(R.drawable.btnrojo)
+            mediaRecorder5?.release()
             mediaRecorder5 = MediaRecorder()
-            mediaRecorder5?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder5?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder5?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder5?.setOutputFile(getOutputFile5())
-            mediaRecorder5?.prepare()
-            mediaRecorder5?.start()
-            isRecording5 = true
+            try {
+                mediaRecorder5?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder5?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder5?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder5?.setOutputFile(getOutputFile5())
+                mediaRecorder5?.prepare()
+                mediaRecorder5?.start()
+                isRecording5 = true
+            } catch (e: Exception) {
+                mediaRecorder5?.release()
+                isRecording5 = false
+                button5.setImageResource(R.drawable.btn1)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -401,6 +449,7 @@ class Menu : AppCompatActivity() {
                 if(previousStateRecord5){
                     button5.setImageResource(R.drawable.btnverde)
                     mediaPlayer5 = MediaPlayer()
+                    mediaPlayer5?.setOnCompletionListener { it.release() }
                     mediaPlayer5?.setDataSource(getOutputFile5())
                     mediaPlayer5?.prepare()
                     mediaPlayer5?.start()
@@ -413,14 +462,22 @@ class Menu : AppCompatActivity() {
         button6.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 6 se ejecuta el codigo dentro del bloque
 
             button6.setImageResource(R.drawable.btnrojo)
+            mediaRecorder6?.release()
             mediaRecorder6 = MediaRecorder()
-            mediaRecorder6?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder6?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder6?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder6?.setOutputFile(getOutputFile6())
-            mediaRecorder6?.prepare()
-            mediaRecorder6?.start()
-            isRecording6 = true
+            try {
+                mediaRecorder6?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder6?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder6?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder6?.setOutputFile(getOutputFile6())
+                mediaRecorder6?.prepare()
+                mediaRecorder6?.start()
+                isRecording6 = true
+            } catch (e: Exception) {
+                mediaRecorder6?.release()
+                isRecording6 = false
+                button6.setImageResource(R.drawable.btn1)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -439,6 +496,7 @@ class Menu : AppCompatActivity() {
                 if(previousStateRecord6){
                     button6.setImageResource(R.drawable.btnverde)
                     mediaPlayer6 = MediaPlayer()
+                    mediaPlayer6?.setOnCompletionListener { it.release() }
                     mediaPlayer6?.setDataSource(getOutputFile6())
                     mediaPlayer6?.prepare()
                     mediaPlayer6?.start()
@@ -454,14 +512,22 @@ class Menu : AppCompatActivity() {
             // Buttons 7 to 12 use the btn2 drawables: red while recording, green when idle, blue
             // while looping. This matches the help text shown from nav_item_2.
             button7.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder7?.release()
             mediaRecorder7 = MediaRecorder()
-            mediaRecorder7?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder7?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder7?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder7?.setOutputFile(getOutputFile7())
-            mediaRecorder7?.prepare()
-            mediaRecorder7?.start()
-            isRecording7= true
+            try {
+                mediaRecorder7?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder7?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder7?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder7?.setOutputFile(getOutputFile7())
+                mediaRecorder7?.prepare()
+                mediaRecorder7?.start()
+                isRecording7= true
+            } catch (e: Exception) {
+                mediaRecorder7?.release()
+                isRecording7 = false
+                button7.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -513,14 +579,22 @@ class Menu : AppCompatActivity() {
         button8.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 8 se ejecuta el codigo dentro del bloque
 
             button8.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder8?.release()
             mediaRecorder8 = MediaRecorder()
-            mediaRecorder8?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder8?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder8?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder8?.setOutputFile(getOutputFile8())
-            mediaRecorder8?.prepare()
-            mediaRecorder8?.start()
-            isRecording8= true
+            try {
+                mediaRecorder8?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder8?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder8?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder8?.setOutputFile(getOutputFile8())
+                mediaRecorder8?.prepare()
+                mediaRecorder8?.start()
+                isRecording8= true
+            } catch (e: Exception) {
+                mediaRecorder8?.release()
+                isRecording8 = false
+                button8.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -563,14 +637,22 @@ class Menu : AppCompatActivity() {
         button9.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 9 se ejecuta el codigo dentro del bloque
 
             button9.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder9?.release()
             mediaRecorder9= MediaRecorder()
-            mediaRecorder9?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder9?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder9?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder9?.setOutputFile(getOutputFile9())
-            mediaRecorder9?.prepare()
-            mediaRecorder9?.start()
-            isRecording9= true
+            try {
+                mediaRecorder9?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder9?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder9?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder9?.setOutputFile(getOutputFile9())
+                mediaRecorder9?.prepare()
+                mediaRecorder9?.start()
+                isRecording9= true
+            } catch (e: Exception) {
+                mediaRecorder9?.release()
+                isRecording9 = false
+                button9.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -613,14 +695,22 @@ class Menu : AppCompatActivity() {
         button10.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 10 se ejecuta el codigo dentro del bloque
 
             button10.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder10?.release()
             mediaRecorder10= MediaRecorder()
-            mediaRecorder10?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder10?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder10?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder10?.setOutputFile(getOutputFile10())
-            mediaRecorder10?.prepare()
-            mediaRecorder10?.start()
-            isRecording10= true
+            try {
+                mediaRecorder10?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder10?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder10?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder10?.setOutputFile(getOutputFile10())
+                mediaRecorder10?.prepare()
+                mediaRecorder10?.start()
+                isRecording10= true
+            } catch (e: Exception) {
+                mediaRecorder10?.release()
+                isRecording10 = false
+                button10.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -663,14 +753,22 @@ class Menu : AppCompatActivity() {
         button11.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 11 se ejecuta el codigo dentro del bloque
 
             button11.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder11?.release()
             mediaRecorder11= MediaRecorder()
-            mediaRecorder11?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder11?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder11?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder11?.setOutputFile(getOutputFile11())
-            mediaRecorder11?.prepare()
-            mediaRecorder11?.start()
-            isRecording11= true
+            try {
+                mediaRecorder11?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder11?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder11?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder11?.setOutputFile(getOutputFile11())
+                mediaRecorder11?.prepare()
+                mediaRecorder11?.start()
+                isRecording11= true
+            } catch (e: Exception) {
+                mediaRecorder11?.release()
+                isRecording11 = false
+                button11.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -713,14 +811,22 @@ class Menu : AppCompatActivity() {
         button12.setOnLongClickListener { // esto quiere decir que si se hace un click largo en el boton 12 se ejecuta el codigo dentro del bloque
 
             button12.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder12?.release()
             mediaRecorder12= MediaRecorder()
-            mediaRecorder12?.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder12?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder12?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder12?.setOutputFile(getOutputFile12())
-            mediaRecorder12?.prepare()
-            mediaRecorder12?.start()
-            isRecording12= true
+            try {
+                mediaRecorder12?.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder12?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder12?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder12?.setOutputFile(getOutputFile12())
+                mediaRecorder12?.prepare()
+                mediaRecorder12?.start()
+                isRecording12= true
+            } catch (e: Exception) {
+                mediaRecorder12?.release()
+                isRecording12 = false
+                button12.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+            }
 
             true // esto es para indicar que el evento fue manejado y no se propague a otros listeners
         }
@@ -759,6 +865,20 @@ class Menu : AppCompatActivity() {
 
             }
         }
+    }
+
+    /**
+     * Leaving the screen releases every recorder and player, so no take keeps the microphone and
+     * no loop keeps playing. Releasing one that is already released does nothing.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        listOf(mediaRecorder, mediaRecorder2, mediaRecorder3, mediaRecorder4, mediaRecorder5,
+                mediaRecorder6, mediaRecorder7, mediaRecorder8, mediaRecorder9, mediaRecorder10,
+                mediaRecorder11, mediaRecorder12).forEach { it?.release() }
+        listOf(mediaPlayer, mediaPlayer2, mediaPlayer3, mediaPlayer4, mediaPlayer5, mediaPlayer6,
+                mediaPlayer7, mediaPlayer8, mediaPlayer9, mediaPlayer10, mediaPlayer11,
+                mediaPlayer12).forEach { it?.release() }
     }
 
     /**

@@ -50,8 +50,8 @@ class Menu2 : AppCompatActivity() {
     private var mInterstitialAd: InterstitialAd? = null
     /**
      * Each recorder is replaced by a new instance on every long press. After stop() and release()
-     * the field still holds the released object, so nothing may call it again until a new long
-     * press replaces it.
+     * the field still holds the released object, so nothing but release() may call it again until
+     * a new long press replaces it.
      */
     var mediaRecorder1: MediaRecorder? = null
     var mediaRecorder2: MediaRecorder? = null
@@ -218,8 +218,10 @@ class Menu2 : AppCompatActivity() {
         button1.setOnLongClickListener {
             // Red marks recording for as long as the slot stays in that state.
             button1.setImageResource(R.drawable.btn2rojo)
+            // A take still recording is released first, so that the microphone is free again.
+            mediaRecorder1?.release()
             mediaRecorder1 = MediaRecorder()
-            mediaRecorder1?.apply {
+            mediaRecorder1?.runCatching {
                 // MediaRecorder needs this order: source, then format, then encoder and output
                 // file, then prepare(), then start(). Calling them out of order throws
                 // IllegalStateException.
@@ -227,11 +229,16 @@ class Menu2 : AppCompatActivity() {
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile1())
-                // If prepare() or start() throws, the exception leaves the listener before
-                // isRecording1 is set. The button stays red but the slot is not treated as
-                // recording.
                 prepare()
                 start()
+            }?.onFailure { e ->
+                // Without the microphone, refused or in use, the take does not start and the slot
+                // goes back to idle.
+                mediaRecorder1?.release()
+                isRecording1 = false
+                button1.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording1 = true
             // Returning true consumes the long press, so the click listener does not also fire
@@ -296,14 +303,21 @@ class Menu2 : AppCompatActivity() {
             // Slot 2 follows the same long-press record cycle as slot 1, writing through
             // getOutputFile2().
             button2.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder2?.release()
             mediaRecorder2 = MediaRecorder()
-            mediaRecorder2?.apply {
+            mediaRecorder2?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile2())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder2?.release()
+                isRecording2 = false
+                button2.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording2 = true
             true
@@ -350,14 +364,21 @@ class Menu2 : AppCompatActivity() {
         button3.setOnLongClickListener {
             // Slot 3 records like slot 1, writing to getOutputFile3().
             button3.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder3?.release()
             mediaRecorder3 = MediaRecorder()
-            mediaRecorder3?.apply {
+            mediaRecorder3?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile3())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder3?.release()
+                isRecording3 = false
+                button3.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording3 = true
             true
@@ -404,14 +425,21 @@ class Menu2 : AppCompatActivity() {
         button4.setOnLongClickListener {
             // Slot 4 records like slot 1, writing to getOutputFile4().
             button4.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder4?.release()
             mediaRecorder4 = MediaRecorder()
-            mediaRecorder4?.apply {
+            mediaRecorder4?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile4())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder4?.release()
+                isRecording4 = false
+                button4.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording4 = true
             true
@@ -458,14 +486,21 @@ class Menu2 : AppCompatActivity() {
         button5.setOnLongClickListener {
             // Slot 5 records like slot 1, writing to getOutputFile5().
             button5.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder5?.release()
             mediaRecorder5 = MediaRecorder()
-            mediaRecorder5?.apply {
+            mediaRecorder5?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile5())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder5?.release()
+                isRecording5 = false
+                button5.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording5 = true
             true
@@ -512,14 +547,21 @@ class Menu2 : AppCompatActivity() {
         button6.setOnLongClickListener {
             // Slot 6 records like slot 1, writing to getOutputFile6().
             button6.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder6?.release()
             mediaRecorder6 = MediaRecorder()
-            mediaRecorder6?.apply {
+            mediaRecorder6?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile6())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder6?.release()
+                isRecording6 = false
+                button6.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording6 = true
             true
@@ -566,14 +608,21 @@ class Menu2 : AppCompatActivity() {
         button7.setOnLongClickListener {
             // Slot 7 records like slot 1, writing to getOutputFile7().
             button7.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder7?.release()
             mediaRecorder7 = MediaRecorder()
-            mediaRecorder7?.apply {
+            mediaRecorder7?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile7())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder7?.release()
+                isRecording7 = false
+                button7.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording7 = true
             true
@@ -620,14 +669,21 @@ class Menu2 : AppCompatActivity() {
         button8.setOnLongClickListener {
             // Slot 8 records like slot 1, writing to getOutputFile8().
             button8.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder8?.release()
             mediaRecorder8 = MediaRecorder()
-            mediaRecorder8?.apply {
+            mediaRecorder8?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile8())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder8?.release()
+                isRecording8 = false
+                button8.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording8 = true
             true
@@ -674,14 +730,21 @@ class Menu2 : AppCompatActivity() {
         button9.setOnLongClickListener {
             // Slot 9 records like slot 1, writing to getOutputFile9().
             button9.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder9?.release()
             mediaRecorder9 = MediaRecorder()
-            mediaRecorder9?.apply {
+            mediaRecorder9?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile9())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder9?.release()
+                isRecording9 = false
+                button9.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording9 = true
             true
@@ -728,14 +791,21 @@ class Menu2 : AppCompatActivity() {
         button10.setOnLongClickListener {
             // Slot 10 records like slot 1, writing to getOutputFile10().
             button10.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder10?.release()
             mediaRecorder10 = MediaRecorder()
-            mediaRecorder10?.apply {
+            mediaRecorder10?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile10())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder10?.release()
+                isRecording10 = false
+                button10.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording10 = true
             true
@@ -782,14 +852,21 @@ class Menu2 : AppCompatActivity() {
         button11.setOnLongClickListener {
             // Slot 11 records like slot 1, writing to getOutputFile11().
             button11.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder11?.release()
             mediaRecorder11 = MediaRecorder()
-            mediaRecorder11?.apply {
+            mediaRecorder11?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile11())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder11?.release()
+                isRecording11 = false
+                button11.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording11 = true
             true
@@ -836,14 +913,21 @@ class Menu2 : AppCompatActivity() {
         button12.setOnLongClickListener {
             // Slot 12 records like slot 1, writing to getOutputFile12().
             button12.setImageResource(R.drawable.btn2rojo)
+            mediaRecorder12?.release()
             mediaRecorder12 = MediaRecorder()
-            mediaRecorder12?.apply {
+            mediaRecorder12?.runCatching {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(getOutputFile12())
                 prepare()
                 start()
+            }?.onFailure { e ->
+                mediaRecorder12?.release()
+                isRecording12 = false
+                button12.setImageResource(R.drawable.btn2verde)
+                Log.e(TAG, "Error al iniciar la grabación", e)
+                return@setOnLongClickListener true
             }
             isRecording12 = true
             true
@@ -885,6 +969,18 @@ class Menu2 : AppCompatActivity() {
             }
         }
 
+    }
+
+    // Leaving the screen releases every recorder and player, so no take keeps the microphone and no
+    // loop keeps playing. Releasing one that is already released does nothing.
+    override fun onDestroy() {
+        super.onDestroy()
+        listOf(mediaRecorder1, mediaRecorder2, mediaRecorder3, mediaRecorder4, mediaRecorder5,
+            mediaRecorder6, mediaRecorder7, mediaRecorder8, mediaRecorder9, mediaRecorder10,
+            mediaRecorder11, mediaRecorder12).forEach { it?.release() }
+        listOf(mediaPlayer1, mediaPlayer2, mediaPlayer3, mediaPlayer4, mediaPlayer5, mediaPlayer6,
+            mediaPlayer7, mediaPlayer8, mediaPlayer9, mediaPlayer10, mediaPlayer11,
+            mediaPlayer12).forEach { it?.release() }
     }
 
     // Funciones de recording files 1 a 12

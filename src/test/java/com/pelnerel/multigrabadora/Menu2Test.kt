@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -43,9 +44,20 @@ class Menu2Test {
 
     @Test
     fun slotRecordsStopsLoopsAndStopsTheLoop() {
+        val screen = Robolectric.buildActivity(Menu2::class.java).setup()
+        val activity = screen.get()
+
+        assertLoopCycle(activity, R.id.button12, "recording12.m4a", { activity.mediaRecorder12 }, { activity.mediaPlayer12 }) {
+            screen.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowRefusedMicrophone::class])
+    fun refusedMicrophoneLeavesTheSlotIdle() {
         val activity = launch()
 
-        assertLoopCycle(activity, R.id.button12, "recording12.m4a", { activity.mediaRecorder12 }, { activity.mediaPlayer12 })
+        assertRefusedTakeLeavesIdle(activity, R.id.button3, R.drawable.btn2verde) { activity.mediaRecorder3 }
     }
 
     @Test

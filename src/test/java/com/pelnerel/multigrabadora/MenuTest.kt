@@ -19,10 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
@@ -75,16 +78,30 @@ class MenuTest {
         assertEquals(R.drawable.btn1, imageOf(button))
 
         button.performClick()
-        assertTrue(activity.mediaPlayer!!.isPlaying)
-        assertFalse(activity.mediaPlayer!!.isLooping)
+        val player = activity.mediaPlayer!!
+        assertTrue(player.isPlaying)
+        assertFalse(player.isLooping)
         assertEquals(R.drawable.btnverde, imageOf(button))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+    }
+
+    @Test
+    @Config(shadows = [ShadowRefusedMicrophone::class])
+    fun refusedMicrophoneLeavesTheButtonIdle() {
+        val activity = launch()
+
+        assertRefusedTakeLeavesIdle(activity, R.id.button1, R.drawable.btn1) { activity.mediaRecorder }
     }
 
     @Test
     fun loopButtonRecordsStopsLoopsAndStopsTheLoop() {
-        val activity = launch()
+        val screen = Robolectric.buildActivity(Menu::class.java).setup()
+        val activity = screen.get()
 
-        assertLoopCycle(activity, R.id.button9, "recording9.m4a", { activity.mediaRecorder9 }, { activity.mediaPlayer9 })
+        assertLoopCycle(activity, R.id.button9, "recording9.m4a", { activity.mediaRecorder9 }, { activity.mediaPlayer9 }) {
+            screen.pause().stop().destroy()
+        }
     }
 
     @Test

@@ -17,9 +17,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
@@ -40,13 +43,17 @@ fun imageOf(button: ImageView) = shadowOf(button.drawable).createdFromResId
 /**
  * Drives a loop button through a long press (records, btn2rojo), a tap (stops, btn2verde), a tap
  * (loops, btn2azul) and a tap (stops the loop, btn2verde); recorder and player read its fields.
+ * A second long press lets the first recorder go, and leave() releases a loop and a take.
  */
 fun assertLoopCycle(activity: Activity, buttonId: Int, name: String,
-        recorder: () -> MediaRecorder?, player: () -> MediaPlayer?) {
+        recorder: () -> MediaRecorder?, player: () -> MediaPlayer?, leave: () -> Unit) {
     val button = activity.findViewById<ImageView>(buttonId)
     val take = takeOf(activity, name)
 
     button.performLongClick()
+    val restarted = shadowOf(recorder())
+    button.performLongClick()
+    assertEquals(ShadowMediaRecorder.STATE_RELEASED, restarted.state)
     val recording = shadowOf(recorder())
     assertEquals(take, recording.outputPath)
     assertEquals(ShadowMediaRecorder.STATE_RECORDING, recording.state)
@@ -65,6 +72,30 @@ fun assertLoopCycle(activity: Activity, buttonId: Int, name: String,
     button.performClick()
     assertEquals(ShadowMediaPlayer.State.END, shadowOf(looping).state)
     assertEquals(R.drawable.btn2verde, imageOf(button))
+
+    button.performClick()
+    button.performLongClick()
+    leave()
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).state)
+    assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder()).state)
+}
+
+/** As a device does for an app without RECORD_AUDIO, the recorder refuses the microphone. */
+@Implements(MediaRecorder::class)
+class ShadowRefusedMicrophone : ShadowMediaRecorder() {
+    @Implementation
+    override fun setAudioSource(audioSource: Int): Unit = throw RuntimeException("setAudioSource failed.")
+}
+
+/** Under ShadowRefusedMicrophone a long press records nothing: the button goes back to idle. */
+fun assertRefusedTakeLeavesIdle(activity: Activity, buttonId: Int, idle: Int, recorder: () -> MediaRecorder?) {
+    val button = activity.findViewById<ImageView>(buttonId)
+
+    button.performLongClick()
+    assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder()).state)
+    assertEquals(idle, imageOf(button))
+    button.performClick()
+    assertEquals("No hay grabación", ShadowToast.getTextOfLatestToast())
 }
 
 /** Taps button_nav and draws frames: DrawerLayout slides the drawer in only as it is drawn. */
