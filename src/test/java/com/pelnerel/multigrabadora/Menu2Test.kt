@@ -1,6 +1,5 @@
 package com.pelnerel.multigrabadora
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
@@ -74,17 +73,7 @@ class Menu2Test {
     fun drawerGoesBackToMenuAndShowsTheHelp() {
         val activity = launch()
 
-        tapNavAndAssertDrawerOpens(activity)
-
-        val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
-        menu.performIdentifierAction(R.id.nav_item_3, 0)
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Menu::class.java.name, started.component!!.className)
-        assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
-        assertTrue(ShadowLog.getLogsForTag("TAG").any { it.msg == "The interstitial ad wasn't ready yet." })
-
-        menu.performIdentifierAction(R.id.nav_item_2, 0)
-        assertHelpShowsAndClosesWithOk()
+        assertDrawerOpensAndHelps(activity, R.id.nav_item_3, Menu::class.java)
     }
 
     @Test

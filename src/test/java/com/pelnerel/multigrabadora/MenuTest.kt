@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -65,17 +64,8 @@ class MenuTest {
     fun oneShotButtonRecordsStopsAndPlaysOnce() {
         val activity = launch()
         val button = activity.findViewById<ImageView>(R.id.button1)
-        val take = takeOf(activity, "recording.m4a")
 
-        button.performLongClick()
-        val recorder = shadowOf(activity.mediaRecorder)
-        assertEquals(take, recorder.outputPath)
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
-        assertEquals(R.drawable.btnrojo, imageOf(button))
-
-        button.performClick()
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
-        assertEquals(R.drawable.btn1, imageOf(button))
+        assertTakeRecordsAndStops(activity, button, "recording.m4a", { activity.mediaRecorder }, R.drawable.btnrojo, R.drawable.btn1)
 
         button.performClick()
         val player = activity.mediaPlayer!!
@@ -119,17 +109,7 @@ class MenuTest {
         val activity = launch()
         shadowOf(activity).clearNextStartedActivities()
 
-        tapNavAndAssertDrawerOpens(activity)
-
-        val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
-        menu.performIdentifierAction(R.id.nav_item_1, 0)
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Menu2::class.java.name, started.component!!.className)
-        assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
-        assertTrue(ShadowLog.getLogsForTag("TAG").any { it.msg == "The interstitial ad wasn't ready yet." })
-
-        menu.performIdentifierAction(R.id.nav_item_2, 0)
-        assertHelpShowsAndClosesWithOk()
+        assertDrawerOpensAndHelps(activity, R.id.nav_item_1, Menu2::class.java)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelnerel.multigrabadora
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaPlayer
@@ -13,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
@@ -41,13 +44,11 @@ fun takeOf(activity: Activity, name: String): String {
 fun imageOf(button: ImageView) = shadowOf(button.drawable).createdFromResId
 
 /**
- * Drives a loop button through a long press (records, btn2rojo), a tap (stops, btn2verde), a tap
- * (loops, btn2azul) and a tap (stops the loop, btn2verde); recorder and player read its fields.
- * A second long press lets the first recorder go, and leave() releases a loop and a take.
+ * Long-presses twice, so that the second take lets the first recorder go; the take records into
+ * name's file under the red image, and a tap stops and keeps it under the idle image.
  */
-fun assertLoopCycle(activity: Activity, buttonId: Int, name: String,
-        recorder: () -> MediaRecorder?, player: () -> MediaPlayer?, leave: () -> Unit) {
-    val button = activity.findViewById<ImageView>(buttonId)
+fun assertTakeRecordsAndStops(activity: Activity, button: ImageView, name: String,
+        recorder: () -> MediaRecorder?, red: Int, idle: Int) {
     val take = takeOf(activity, name)
 
     button.performLongClick()
@@ -57,11 +58,22 @@ fun assertLoopCycle(activity: Activity, buttonId: Int, name: String,
     val recording = shadowOf(recorder())
     assertEquals(take, recording.outputPath)
     assertEquals(ShadowMediaRecorder.STATE_RECORDING, recording.state)
-    assertEquals(R.drawable.btn2rojo, imageOf(button))
+    assertEquals(red, imageOf(button))
 
     button.performClick()
     assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.state)
-    assertEquals(R.drawable.btn2verde, imageOf(button))
+    assertEquals(idle, imageOf(button))
+}
+
+/**
+ * Drives a loop button through a take (btn2rojo, then btn2verde), a tap (loops, btn2azul) and a
+ * tap (stops the loop, btn2verde); recorder and player read its fields. leave() then releases a
+ * loop and a take.
+ */
+fun assertLoopCycle(activity: Activity, buttonId: Int, name: String,
+        recorder: () -> MediaRecorder?, player: () -> MediaPlayer?, leave: () -> Unit) {
+    val button = activity.findViewById<ImageView>(buttonId)
+    assertTakeRecordsAndStops(activity, button, name, recorder, R.drawable.btn2rojo, R.drawable.btn2verde)
 
     button.performClick()
     val looping = player()!!
@@ -98,8 +110,12 @@ fun assertRefusedTakeLeavesIdle(activity: Activity, buttonId: Int, idle: Int, re
     assertEquals("No hay grabación", ShadowToast.getTextOfLatestToast())
 }
 
-/** Taps button_nav and draws frames: DrawerLayout slides the drawer in only as it is drawn. */
-fun tapNavAndAssertDrawerOpens(activity: Activity) {
+/**
+ * Taps button_nav and draws frames (DrawerLayout slides the drawer in only as it is drawn), then
+ * checks that itemId starts target with CLEAR_TOP and, with no ad loaded, logs; nav_item_2 then
+ * shows the help, which OK closes.
+ */
+fun assertDrawerOpensAndHelps(activity: Activity, itemId: Int, target: Class<out Activity>) {
     activity.findViewById<Button>(R.id.button_nav).performClick()
     val decor = activity.window.decorView
     val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
@@ -108,9 +124,15 @@ fun tapNavAndAssertDrawerOpens(activity: Activity) {
         decor.draw(frame)
     }
     assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
-}
 
-fun assertHelpShowsAndClosesWithOk() {
+    val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
+    menu.performIdentifierAction(itemId, 0)
+    val started = shadowOf(activity).nextStartedActivity
+    assertEquals(target.name, started.component!!.className)
+    assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+    assertTrue(ShadowLog.getLogsForTag("TAG").any { it.msg == "The interstitial ad wasn't ready yet." })
+
+    menu.performIdentifierAction(R.id.nav_item_2, 0)
     val dialog = ShadowDialog.getLatestDialog() as AlertDialog
     assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("¡Graba tus ideas"))
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
