@@ -177,15 +177,14 @@ class Menu : AppCompatActivity() {
 
         var previousStateRecord12 = false // Estado anterior del grabador 12
 
-        // isPlaying to isPlaying6 belong to the loop buttons 7 to 12, offset by six. isPlaying is
-        // button7, isPlaying3 is button9 and isPlaying6 is button12. Buttons 1 to 6 keep no
-        // playing flag.
-        var isPlaying = false
-        var isPlaying2 = false
-        var isPlaying3 = false
-        var isPlaying4 = false
-        var isPlaying5 = false
-        var isPlaying6 = false
+        // isPlayingN is true while loop button N plays its take. Buttons 1 to 6 keep no playing
+        // flag.
+        var isPlaying7 = false
+        var isPlaying8 = false
+        var isPlaying9 = false
+        var isPlaying10 = false
+        var isPlaying11 = false
+        var isPlaying12 = false
         val button1= findViewById<ImageView>(R.id.button1)
         val button2 = findViewById<ImageView>(R.id.button2)
         val button3 = findViewById<ImageView>(R.id.button3)
@@ -547,15 +546,15 @@ class Menu : AppCompatActivity() {
             } else {
                 if(previousStateRecord7){
                     // On loop buttons a tap toggles. If a loop is playing, it is stopped and
-                    // released; otherwise a new looping player is created. isPlaying changes only
+                    // released; otherwise a new looping player is created. isPlaying7 changes only
                     // in this branch, so it stays in step with mediaPlayer7.
-                    if (isPlaying) {
+                    if (isPlaying7) {
                         button7.setImageResource(R.drawable.btn2verde)
                         mediaPlayer7?.stop()
                         // The next tap creates a new player rather than restarting this one,
                         // because a released MediaPlayer cannot be prepared again.
                         mediaPlayer7?.release()
-                        isPlaying = false
+                        isPlaying7 = false
                     } else {
                         button7.setImageResource(R.drawable.btn2azul)
                         mediaPlayer7 = MediaPlayer()
@@ -565,7 +564,7 @@ class Menu : AppCompatActivity() {
                         // until the next tap.
                         mediaPlayer7?.isLooping = true // Activar el looping
                         mediaPlayer7?.start()
-                        isPlaying = true
+                        isPlaying7 = true
                     }
                 }
                 else{
@@ -611,11 +610,11 @@ class Menu : AppCompatActivity() {
 
             } else {
                 if(previousStateRecord8){
-                    if (isPlaying2) {
+                    if (isPlaying8) {
                         button8.setImageResource(R.drawable.btn2verde)
                         mediaPlayer8?.stop()
                         mediaPlayer8?.release()
-                        isPlaying2 = false
+                        isPlaying8 = false
                     } else {
                         button8.setImageResource(R.drawable.btn2azul)
                         mediaPlayer8 = MediaPlayer()
@@ -623,7 +622,7 @@ class Menu : AppCompatActivity() {
                         mediaPlayer8?.prepare()
                         mediaPlayer8?.isLooping = true // Activar el looping
                         mediaPlayer8?.start()
-                        isPlaying2 = true
+                        isPlaying8 = true
                     }
                 }
                 else{
@@ -669,11 +668,11 @@ class Menu : AppCompatActivity() {
 
             } else {
                 if(previousStateRecord9){
-                    if (isPlaying3) {
+                    if (isPlaying9) {
                         button9.setImageResource(R.drawable.btn2verde)
                         mediaPlayer9?.stop()
                         mediaPlayer9?.release()
-                        isPlaying3 = false
+                        isPlaying9 = false
                     } else {
                         button9.setImageResource(R.drawable.btn2azul)
                         mediaPlayer9 = MediaPlayer()
@@ -681,7 +680,7 @@ class Menu : AppCompatActivity() {
                         mediaPlayer9?.prepare()
                         mediaPlayer9?.isLooping = true // Activar el looping
                         mediaPlayer9?.start()
-                        isPlaying3= true
+                        isPlaying9= true
                     }
                 }
                 else{
@@ -727,11 +726,11 @@ class Menu : AppCompatActivity() {
 
             } else {
                 if(previousStateRecord10){
-                    if (isPlaying4) {
+                    if (isPlaying10) {
                         button10.setImageResource(R.drawable.btn2verde)
                         mediaPlayer10?.stop()
                         mediaPlayer10?.release()
-                        isPlaying4 = false
+                        isPlaying10 = false
                     } else {
                         button10.setImageResource(R.drawable.btn2azul)
                         mediaPlayer10= MediaPlayer()
@@ -739,7 +738,7 @@ class Menu : AppCompatActivity() {
                         mediaPlayer10?.prepare()
                         mediaPlayer10?.isLooping = true // Activar el looping
                         mediaPlayer10?.start()
-                        isPlaying4= true
+                        isPlaying10= true
                     }
                 }
                 else{
@@ -785,11 +784,11 @@ class Menu : AppCompatActivity() {
 
             } else {
                 if(previousStateRecord11){
-                    if (isPlaying5) {
+                    if (isPlaying11) {
                         button11.setImageResource(R.drawable.btn2verde)
                         mediaPlayer11?.stop()
                         mediaPlayer11?.release()
-                        isPlaying5 = false
+                        isPlaying11 = false
                     } else {
                         button11.setImageResource(R.drawable.btn2azul)
                         mediaPlayer11= MediaPlayer()
@@ -797,7 +796,7 @@ class Menu : AppCompatActivity() {
                         mediaPlayer11?.prepare()
                         mediaPlayer11?.isLooping = true // Activar el looping
                         mediaPlayer11?.start()
-                        isPlaying5= true
+                        isPlaying11= true
                     }
                 }
                 else{
@@ -843,11 +842,11 @@ class Menu : AppCompatActivity() {
 
             } else {
                 if(previousStateRecord12){
-                    if (isPlaying6) {
+                    if (isPlaying12) {
                         button12.setImageResource(R.drawable.btn2verde)
                         mediaPlayer12?.stop()
                         mediaPlayer12?.release()
-                        isPlaying6 = false
+                        isPlaying12 = false
                     } else {
                         button12.setImageResource(R.drawable.btn2azul)
                         mediaPlayer12= MediaPlayer()
@@ -855,7 +854,7 @@ class Menu : AppCompatActivity() {
                         mediaPlayer12?.prepare()
                         mediaPlayer12?.isLooping = true // Activar el looping
                         mediaPlayer12?.start()
-                        isPlaying6= true
+                        isPlaying12= true
                     }
                 }
                 else{
