@@ -174,18 +174,18 @@ class Menu2 : AppCompatActivity() {
         // These flags are locals captured by the click lambdas, not fields. They start false on
         // every onCreate, so a file left by an earlier instance cannot be played until the slot is
         // recorded again.
-        var button1this = false
-        var button2this = false
-        var button3this = false
-        var button4this = false
-        var button5this = false
-        var button6this = false
-        var button7this = false
-        var button8this = false
-        var button9this = false
-        var button10this = false
-        var button11this = false
-        var button12this = false
+        var previousStateRecord1 = false
+        var previousStateRecord2 = false
+        var previousStateRecord3 = false
+        var previousStateRecord4 = false
+        var previousStateRecord5 = false
+        var previousStateRecord6 = false
+        var previousStateRecord7 = false
+        var previousStateRecord8 = false
+        var previousStateRecord9 = false
+        var previousStateRecord10 = false
+        var previousStateRecord11 = false
+        var previousStateRecord12 = false
         // isLoopingN is true only between starting mediaPlayerN and the short click that stops it.
         var isLooping1 = false
         var isLooping2 = false
@@ -260,9 +260,9 @@ class Menu2 : AppCompatActivity() {
                 }
                 isRecording1 = false
                 // From here on short clicks play the take instead of warning.
-                button1this = true
+                previousStateRecord1 = true
             } else {
-                if (button1this) {
+                if (previousStateRecord1) {
                     if (isLooping1) {
                         button1.setImageResource(R.drawable.btn2verde)
                         // Stop is issued before release. The released player cannot be reused, so
@@ -332,9 +332,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording2 = false
-                button2this = true
+                previousStateRecord2 = true
             } else {
-                if (button2this) {
+                if (previousStateRecord2) {
                     if (isLooping2) {
                         button2.setImageResource(R.drawable.btn2verde)
                         mediaPlayer2?.apply {
@@ -393,9 +393,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording3 = false
-                button3this = true
+                previousStateRecord3 = true
             } else {
-                if (button3this) {
+                if (previousStateRecord3) {
                     if (isLooping3) {
                         button3.setImageResource(R.drawable.btn2verde)
                         mediaPlayer3?.apply {
@@ -454,9 +454,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording4 = false
-                button4this = true
+                previousStateRecord4 = true
             } else {
-                if (button4this) {
+                if (previousStateRecord4) {
                     if (isLooping4) {
                         button4.setImageResource(R.drawable.btn2verde)
                         mediaPlayer4?.apply {
@@ -515,9 +515,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording5 = false
-                button5this = true
+                previousStateRecord5 = true
             } else {
-                if (button5this) {
+                if (previousStateRecord5) {
                     if (isLooping5) {
                         button5.setImageResource(R.drawable.btn2verde)
                         mediaPlayer5?.apply {
@@ -576,9 +576,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording6 = false
-                button6this = true
+                previousStateRecord6 = true
             } else {
-                if (button6this) {
+                if (previousStateRecord6) {
                     if (isLooping6) {
                         button6.setImageResource(R.drawable.btn2verde)
                         mediaPlayer6?.apply {
@@ -637,9 +637,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording7 = false
-                button7this = true
+                previousStateRecord7 = true
             } else {
-                if (button7this) {
+                if (previousStateRecord7) {
                     if (isLooping7) {
                         button7.setImageResource(R.drawable.btn2verde)
                         mediaPlayer7?.apply {
@@ -698,9 +698,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording8 = false
-                button8this = true
+                previousStateRecord8 = true
             } else {
-                if (button8this) {
+                if (previousStateRecord8) {
                     if (isLooping8) {
                         button8.setImageResource(R.drawable.btn2verde)
                         mediaPlayer8?.apply {
@@ -759,9 +759,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording9 = false
-                button9this = true
+                previousStateRecord9 = true
             } else {
-                if (button9this) {
+                if (previousStateRecord9) {
                     if (isLooping9) {
                         button9.setImageResource(R.drawable.btn2verde)
                         mediaPlayer9?.apply {
@@ -820,9 +820,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording10 = false
-                button10this = true
+                previousStateRecord10 = true
             } else {
-                if (button10this) {
+                if (previousStateRecord10) {
                     if (isLooping10) {
                         button10.setImageResource(R.drawable.btn2verde)
                         mediaPlayer10?.apply {
@@ -881,9 +881,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording11 = false
-                button11this = true
+                previousStateRecord11 = true
             } else {
-                if (button11this) {
+                if (previousStateRecord11) {
                     if (isLooping11) {
                         button11.setImageResource(R.drawable.btn2verde)
                         mediaPlayer11?.apply {
@@ -942,9 +942,9 @@ class Menu2 : AppCompatActivity() {
                     release()
                 }
                 isRecording12 = false
-                button12this = true
+                previousStateRecord12 = true
             } else {
-                if (button12this) {
+                if (previousStateRecord12) {
                     if (isLooping12) {
                         button12.setImageResource(R.drawable.btn2verde)
                         mediaPlayer12?.apply {
