@@ -18,8 +18,11 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.navigation.NavigationView
 import java.io.File
@@ -78,7 +81,7 @@ class Menu : AppCompatActivity() {
      * This stays null until the interstitial finishes loading, and it is set back to null if
      * loading fails. Only one load happens, in onCreate, and nothing here loads another.
      */
-    private var mInterstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
+    private var mInterstitialAd: InterstitialAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,9 +92,9 @@ class Menu : AppCompatActivity() {
 
         // Initialization completes in the background. The empty lambda ignores the status it
         // reports.
-        com.google.android.gms.ads.MobileAds.initialize(this) {}
+        MobileAds.initialize(this) {}
         mAdView = findViewById(R.id.adView)
-         val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
+         val adRequest = AdRequest.Builder().build()
 
         // The fullscreen flag is applied after setContentView and hides the status bar for this
         // window.
@@ -103,13 +106,13 @@ class Menu : AppCompatActivity() {
         mAdView.loadAd(adRequest)
         // The callback runs later. Until onAdLoaded fires, mInterstitialAd stays null and the
         // drawer handlers only log.
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.d(TAG, adError.toString())
                 mInterstitialAd = null
             }
 
-            override fun onAdLoaded(interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd) {
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 Log.d(TAG, "Ad was loaded.")
                 mInterstitialAd = interstitialAd
             }
@@ -1049,7 +1052,7 @@ class Menu : AppCompatActivity() {
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED){
             // REQUEST_MICROPHONE is a property set at construction, before onCreate runs, so it
             // already holds 101 here. onRequestPermissionsResult matches the same code.
-            ActivityCompat.requestPermissions(this, Array(1){android.Manifest.permission.RECORD_AUDIO}, REQUEST_MICROPHONE)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), REQUEST_MICROPHONE)
         }
 
     }
