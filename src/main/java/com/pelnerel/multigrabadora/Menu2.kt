@@ -86,9 +86,8 @@ class Menu2 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_menu2)
-        val context = this
         // The SDK is initialized before the banner and interstitial requests below are made.
-        MobileAds.initialize(context) { }
+        MobileAds.initialize(this) { }
         mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
@@ -101,10 +100,10 @@ class Menu2 : AppCompatActivity() {
         // The load is asynchronous and reuses the banner's AdRequest. mInterstitialAd stays null
         // until onAdLoaded runs, so a menu click made before then only logs.
         InterstitialAd.load(
-            context, "ca-app-pub-0000000000000000/0000000000",
+            this, "ca-app-pub-0000000000000000/0000000000",
             adRequest, object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    adError?.toString()?.let { Log.d(TAG, it) }
+                    Log.d(TAG, adError.toString())
                     // On failure the field stays null, and the menu clicks then fall through to
                     // their log branch.
                     mInterstitialAd = null
@@ -120,8 +119,8 @@ class Menu2 : AppCompatActivity() {
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
         // findItem returns null for an id the menu lacks. Calling a method on that result throws,
         // so nav_item_2 and nav_item_3 must exist in the navigation menu.
-        val menuItem3 = navigationView.getMenu().findItem(R.id.nav_item_3)
-        val menuItem2 = navigationView.getMenu().findItem(R.id.nav_item_2)
+        val menuItem3 = navigationView.menu.findItem(R.id.nav_item_3)
+        val menuItem2 = navigationView.menu.findItem(R.id.nav_item_2)
 
         menuItem3.setOnMenuItemClickListener {
             // Acciones para el elemento de menú 3
